@@ -204,6 +204,8 @@ public class GenericConst {
 
     public static final String CONTENTS_TS = "contentTs";
     public static final String SYSTEM_PREFS = "system_prefs";
+    //preference key used to store the storage root that holds the app content
+    public static final String STORAGE_ROOT_PREF_NAME = "storage_root";
     /**
      * These are preference keys. Changing the text leaves values saved under the old key behind,
      * so after an update they read back as not set.

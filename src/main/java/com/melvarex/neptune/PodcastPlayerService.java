@@ -253,9 +253,11 @@ public class PodcastPlayerService extends Service implements MediaPlayer.OnCompl
 
     /**
      * Playback does not start here; it starts in onPrepared once prepareAsync completes. The
-     * listeners must be set before prepareAsync.
+     * listeners must be set before prepareAsync. A previous player is released first, so that it
+     * can't call onPrepared for the new one.
      */
     private void initMediaPlayer() {
+        if (mediaPlayer != null) mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnCompletionListener(this);
         mediaPlayer.setOnErrorListener(this);

@@ -1,0 +1,5 @@
+package com.melvarex.utils;
+
+public interface ReadFileCallback {
+    void onReturnData(String data);
+}
