@@ -204,8 +204,6 @@ public class GenericConst {
 
     public static final String CONTENTS_TS = "contentTs";
     public static final String SYSTEM_PREFS = "system_prefs";
-    //preference key used to store the storage root that holds the app content
-    public static final String STORAGE_ROOT_PREF_NAME = "storage_root";
     /**
      * These are preference keys. Changing the text leaves values saved under the old key behind,
      * so after an update they read back as not set.
@@ -226,6 +224,8 @@ public class GenericConst {
     public static final String ISSUE_READ_COUNT_PREF_NAME = "issue_read_count";
     //preference key used to store the mozzo reader flag
     public static final String IS_MOZZO_READER_PREF_NAME = "mozzo_reader";
+    //preference key used to store the storage root that holds the app content
+    public static final String STORAGE_ROOT_PREF_NAME = "storage_root";
 
     // Audio control values
     public static final String ACTION_AUDIO_PAUSE = "com.melvarex.neptune.audioplayer.ACTION_PAUSE";
