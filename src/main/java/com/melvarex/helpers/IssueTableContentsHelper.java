@@ -19,6 +19,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -114,8 +115,9 @@ public class IssueTableContentsHelper extends ContextWrapper {
 
     private File getTableOfContentsFileByIssueId(String issueId) {
         File contentsDir = new File(AppParameters.ISSUE_TABLE_OF_CONTENTS_PATH);
-        // File names are "<issueId>_<timestamp>.conts"
-        File[] contentsFiles = contentsDir.listFiles((dir, name) -> name.startsWith(issueId + "_") && name.endsWith(FILE_EXTENSION));
+        // File names are "<issueId>_<timestamp>.conts"; "<issueId>_x_<timestamp>.conts" belongs
+        // to another id.
+        File[] contentsFiles = contentsDir.listFiles((dir, name) -> name.matches(Pattern.quote(issueId + "_") + "\\d+" + Pattern.quote(FILE_EXTENSION)));
         // listFiles returns null when the directory is missing, so both that and no match give
         // null.
         return contentsFiles != null && contentsFiles.length > 0 ? contentsFiles[0] : null;
@@ -138,25 +140,33 @@ public class IssueTableContentsHelper extends ContextWrapper {
         if (file == null || callback == null) return;
         Utils.executeTask(() -> {
             String content = "";
+            List<IssueTableOfContentsTheme> themes = null;
             try {
                 content = GenericFileUtils.readFileFromExternalStorage(file.getPath());
                 JSONArray contentArray = new JSONArray(content);
-                // Cleared only after the content parses as a JSON array. A file that is not an
+                // Built only after the content parses as a JSON array. A file that is not an
                 // array leaves the previous list in place.
-                if (!issueTableOfContentsThemeList.isEmpty()) issueTableOfContentsThemeList.clear();
+                themes = new ArrayList<>();
                 for (int i = 0; i < contentArray.length(); i++) {
                     IssueTableOfContentsTheme theme = new IssueTableOfContentsTheme();
                     theme.fillObjectFromJSON(contentArray.getJSONObject(i));
-                    issueTableOfContentsThemeList.add(theme);
+                    themes.add(theme);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // The callback runs on the main thread and receives the raw file text, even when JSON
-            // parsing failed.
+            // The shared list is refilled and the callback run on the main thread, where the list
+            // is read. The callback receives the raw file text, even when JSON parsing failed.
             Handler handler = HandlerCompat.createAsync(Looper.getMainLooper());
             String finalContent = content;
-            handler.post(() -> callback.onReturnData(finalContent));
+            List<IssueTableOfContentsTheme> finalThemes = themes;
+            handler.post(() -> {
+                if (finalThemes != null) {
+                    issueTableOfContentsThemeList.clear();
+                    issueTableOfContentsThemeList.addAll(finalThemes);
+                }
+                callback.onReturnData(finalContent);
+            });
         });
     }
 }

@@ -123,9 +123,8 @@ public class PodcastManager extends Fragment {
         playerAction.putString("sub_title", podcastParams.getSubtitle());
         playerAction.putString("audio_url", podcastParams.getAudioURL());
         playerAction.putString("image_url", podcastParams.getImageUrl());
-        // Requires a connected service; unlike executePlayerCommand, playerService is used without
-        // a null check.
-        playerService.executeCommand(playerAction);
+        // Dropped before the service connects, as in executePlayerCommand.
+        if (playerService != null) playerService.executeCommand(playerAction);
         // Loading stays true until the next status broadcast arrives.
         sendPlayerStatusNotification(PodcastEvent.PodcastState.LOADING, true);
     }
@@ -163,7 +162,7 @@ public class PodcastManager extends Fragment {
         float audioSpeedMultiplier = audioSpeed == PodcastParams.AudioSpeed.FAST ? 1.5f : audioSpeed == PodcastParams.AudioSpeed.MEDIUM ? 1.25f : 1f;
         playerAction.putFloat("audio_speed", audioSpeedMultiplier);
         playerAction.putString("podcast_action", "com.melvarex.neptune.audioplayer.ACTION_SET_SPEED");
-        playerService.executeCommand(playerAction);
+        if (playerService != null) playerService.executeCommand(playerAction);
     }
 
     public void pauseAudio() {
@@ -196,8 +195,8 @@ public class PodcastManager extends Fragment {
         Bundle playerAction = new Bundle();
         playerAction.putInt("media_position", position);
         playerAction.putString("podcast_action", "com.melvarex.neptune.audioplayer.ACTION_SET_POSITION");
-        // Requires a connected service, as in playAudio(PodcastParams).
-        playerService.executeCommand(playerAction);
+        // Dropped before the service connects, as in playAudio(PodcastParams).
+        if (playerService != null) playerService.executeCommand(playerAction);
     }
 
     public int getPositionInAudio() {
@@ -213,12 +212,10 @@ public class PodcastManager extends Fragment {
     @Override
     public void onDestroy() {
         LocalBroadcastManager.getInstance(genericMagDataHolder).unregisterReceiver(mediaEventReceiver);
-        // Unbinding only while bound avoids unbindService throwing IllegalArgumentException for a
-        // connection that is not registered.
-        if (serviceBound) {
-            genericMagDataHolder.unbindService(serviceConnection);
-            serviceBound = false;
-        }
+        // onCreate registered the connection, so it is unbound even when the service has not
+        // connected yet or has disconnected.
+        genericMagDataHolder.unbindService(serviceConnection);
+        serviceBound = false;
         super.onDestroy();
     }
 }

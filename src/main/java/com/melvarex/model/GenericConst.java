@@ -376,10 +376,10 @@ public class GenericConst {
     // RSS
     public static final String RSS_DATE_FORMAT_1 = "EEE, dd MMM yyyy kk:mm:ss Z";
     /**
-     * 'T' is quoted, and '+' and ':' are not pattern letters, so all three must appear literally
-     * in the text for parsing to succeed. An offset written with '-' does not match.
+     * 'T' is quoted and must appear literally. XXX reads the ISO 8601 offset, such as "+02:00",
+     * "-05:00" or "Z" (on Android from API 24).
      */
-    public static final String RSS_DATE_FORMAT_2 = "yyyy-MM-dd'T'HH:mm:ss+SS:SS";
+    public static final String RSS_DATE_FORMAT_2 = "yyyy-MM-dd'T'HH:mm:ssXXX";
 
     // Profiles
     public static final String PROFILES = "profiles";

@@ -269,11 +269,11 @@ public class PodcastPlayerService extends Service implements MediaPlayer.OnCompl
 
         try {
             mediaPlayer.setDataSource(mediaURL);
-
+            // A player whose source could not be set stays idle and can't be prepared.
+            mediaPlayer.prepareAsync();
         } catch (IOException e) {
             AnalyticsManager.getAnalyticsManagerInstance().reportException(e);
         }
-        mediaPlayer.prepareAsync();
 
         podcastNotificationManager.setSession(mediaSession);
     }
@@ -376,7 +376,7 @@ public class PodcastPlayerService extends Service implements MediaPlayer.OnCompl
         } else if (action.equalsIgnoreCase("com.melvarex.neptune.audioplayer.ACTION_SET_POSITION")) {
             // Position in milliseconds.
             int position = bundle.getInt("media_position");
-            mediaPlayer.seekTo(position);
+            if (mediaPlayer != null) mediaPlayer.seekTo(position);
         }
     }
 
@@ -404,12 +404,14 @@ public class PodcastPlayerService extends Service implements MediaPlayer.OnCompl
 
 
     private void rewind() {
+        if (mediaPlayer == null) return;
         // Ten seconds back, clamped at 0: 25000 gives 15000, and 4000 gives 0.
         int currentPosition = Math.max(mediaPlayer.getCurrentPosition() - TEN_SECONDS, 0);
         mediaPlayer.seekTo(currentPosition);
     }
 
     private void forward() {
+        if (mediaPlayer == null) return;
         // Skips while the duration is unknown (-1). Otherwise it jumps thirty seconds, capped at
         // the end: 80000 of 100000 gives 100000.
         if (mediaPlayer.getDuration() > -1) {
@@ -570,9 +572,9 @@ public class PodcastPlayerService extends Service implements MediaPlayer.OnCompl
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                 // Lost focus for a short time: pause and resume when focus is regained
                 if (mediaPlayer != null && isMediaPlayerPlaying()) {
-                    // Pauses the player directly, so no STATUS_PAUSED is sent and resumePosition
-                    // is not updated. The progress task stops on its next tick.
-                    mediaPlayer.pause();
+                    // Saves resumePosition for the resume on regain, but sends no STATUS_PAUSED.
+                    // The progress task stops on its next tick.
+                    pauseMedia();
                     audioPauseTransient = true;
                 }
                 break;
@@ -599,7 +601,7 @@ public class PodcastPlayerService extends Service implements MediaPlayer.OnCompl
         @Override
         public void onReceive(Context context, Intent intent) {
             // pause audio on ACTION_AUDIO_BECOMING_NOISY
-            pausePlayer();
+            if (mediaPlayer != null && isMediaPlayerPlaying()) pausePlayer();
         }
     };
 
@@ -642,13 +644,13 @@ public class PodcastPlayerService extends Service implements MediaPlayer.OnCompl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Audio focus is abandoned only when a player was created, since audioManager is set on
-        // the same first command.
         if (mediaPlayer != null) {
             stopMedia();
             mediaPlayer.release();
-            removeAudioFocus();
         }
+        // audioManager is set by the first command, with or without a player.
+        if (audioManager != null) removeAudioFocus();
+        if (mediaSession != null) mediaSession.release();
         // Detaches the call listener only if one was registered.
         if (phoneStateListener != null) {
             telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);

@@ -107,12 +107,13 @@ public class PushMessagingService extends FirebaseMessagingService {
             notificationBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(messageBody));
             buildAndDisplayNotification(notificationId, notificationBuilder);
         } else {
-            // With an image URL, the notification is posted only after the bitmap loads. If the
-            // load fails, the callback never runs and nothing is shown.
+            // With an image URL, the notification is posted once the load ends. If it fails, the
+            // bitmap is null and the message is shown as text.
             loadBitmapFromUrl(imageUrl, bitmap -> {
                 notificationBuilder.setLargeIcon(bitmap);
                 // bigLargeIcon(null) hides the large icon while the notification is expanded.
-                notificationBuilder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmap).bigLargeIcon(null));
+                notificationBuilder.setStyle(bitmap == null ? new NotificationCompat.BigTextStyle().bigText(messageBody)
+                        : new NotificationCompat.BigPictureStyle().bigPicture(bitmap).bigLargeIcon(null));
                 buildAndDisplayNotification(notificationId, notificationBuilder);
             });
         }
@@ -126,8 +127,10 @@ public class PushMessagingService extends FirebaseMessagingService {
         Glide.with(getApplicationContext()).asBitmap().load(url).listener( new RequestListener<Bitmap>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
-                // Failure handling is handed to ImageRequestListener with no target.
+                // Failure handling is handed to ImageRequestListener with no target, and the
+                // listener gets a null bitmap.
                 new ImageRequestListener<Bitmap>(getBaseContext()).onLoadFailed(e, model, null, isFirstResource);
+                listener.onBitmapLoaded(null);
                 return false;
             }
 

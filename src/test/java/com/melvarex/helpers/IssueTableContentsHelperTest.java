@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -90,6 +91,18 @@ public class IssueTableContentsHelperTest {
         assertEquals(body, load(1800));
         assertEquals(2, requests.get());
         assertArrayEquals(new String[] {"abc_1800.conts"}, cachedFiles());
+        assertEquals("Culture20 ", themeTitles());
+    }
+
+    @Test
+    public void themesChangeOnlyOnTheMainThread() throws Exception {
+        load(1700);
+        Files.write(new File(AppParameters.ISSUE_TABLE_OF_CONTENTS_PATH, "abc_1700.conts").toPath(), "[{\"title\":\"Culture\",\"page\":20}]".getBytes(StandardCharsets.UTF_8));
+        helper.loadTableOfContentsForContentId("abc", data -> { });
+        // The background read has ended once it posts to the main looper.
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(10);
+        assertEquals("News3 Sport12 ", themeTitles());
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Culture20 ", themeTitles());
     }
 

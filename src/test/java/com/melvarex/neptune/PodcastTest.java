@@ -10,8 +10,11 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
+import android.media.session.MediaController;
+import android.media.session.MediaSession;
 import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -35,9 +38,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -129,6 +134,10 @@ public class PodcastTest {
     public void playsEpisodesThroughTheService() {
         // Sent before the service is bound: dropped.
         podcastManager.pauseAudio();
+        podcastManager.playAudio(PodcastParams.newBuilder().setAudioURL(EPISODE_2).build());
+        podcastManager.setAudioSpeed(PodcastParams.AudioSpeed.FAST);
+        podcastManager.setFetchedPosition(5_000);
+        states.clear();
         mainActivity.start().resume().visible();
         idle(0);
         podcastManager.playAudio(PodcastParams.newBuilder().setId("e1").setTitle("Episode 1").setAudioURL(EPISODE_1).build());
@@ -205,6 +214,46 @@ public class PodcastTest {
     }
 
     @Test
+    public void commandsWithoutAPlayableStreamAreDropped() {
+        mainActivity.start().resume().visible();
+        idle(0);
+        // A first command without a stream creates no player.
+        podcastManager.playAudio();
+        podcastManager.setFetchedPosition(5_000);
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        ShadowMediaPlayer.addException(DataSource.toDataSource("missing.mp3"), new IOException("missing.mp3"));
+        play("missing.mp3");
+        idle(1);
+        assertTrue(states.isEmpty());
+        assertTrue(ShadowLog.getLogsForTag("AnalyticsManager").get(0).throwable instanceof IOException);
+    }
+
+    @Test
+    public void focusRegainedAfterATransientLossResumesWherePaused() {
+        launchAndPlay(EPISODE_1);
+        idle(20);
+        AudioManager.OnAudioFocusChangeListener focusListener = shadowOf(audioManager()).getLastAudioFocusRequest().listener;
+        focusListener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        idle(5);
+        focusListener.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        idle(1);
+        assertEquals(21_000, podcastManager.getPositionInAudio());
+    }
+
+    @Test
+    public void aDestroyedServiceTakesNoMoreMediaButtons() {
+        launchAndPlay(EPISODE_1);
+        Notification notification = shadowOf(notificationManager()).getNotification(PODCAST_NOTIFICATION_ID);
+        MediaSession.Token token = notification.extras.getParcelable(Notification.EXTRA_MEDIA_SESSION, MediaSession.Token.class);
+        podcastManager.stopAudio();
+        idle(0);
+        ((PodcastPlayerService) shadowOf(audioManager()).getLastAudioFocusRequest().listener).onDestroy();
+        new MediaController(RuntimeEnvironment.getApplication(), token).getTransportControls().pause();
+        idle(0);
+        assertNull(shadowOf(notificationManager()).getNotification(PODCAST_NOTIFICATION_ID));
+    }
+
+    @Test
     public void notificationButtonsReachThePlayerThroughMainActivity() {
         launchAndPlay(EPISODE_1);
         Intent pause = notificationAction(0, true);
@@ -227,6 +276,10 @@ public class PodcastTest {
         idle(0);
         assertEquals(PodcastState.STOPPED, states.get(states.size() - 1));
         assertNull(shadowOf(notificationManager()).getNotification(PODCAST_NOTIFICATION_ID));
+    }
+
+    private static AudioManager audioManager() {
+        return RuntimeEnvironment.getApplication().getSystemService(AudioManager.class);
     }
 
     private static NotificationManager notificationManager() {

@@ -122,9 +122,10 @@ public class PushMessagingServiceTest {
     }
 
     @Test
-    public void failedImageLoadPostsNothingAndIsReported() throws Exception {
+    public void failedImageLoadFallsBackToTextAndIsReported() throws Exception {
         service.onMessageReceived(message(url("/missing.png")));
-        assertTrue(waitForImageLoad().isEmpty());
+        Notification notification = waitForImageLoad().get(0);
+        assertEquals("The June issue is out", notification.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
         assertTrue(ShadowLog.getLogsForTag("AnalyticsManager").get(0).throwable instanceof GlideException);
     }
 }
