@@ -70,22 +70,22 @@ public class PodcastManager extends Fragment {
             // Only statuses 1 to 5 are handled. A missing status reads as 0 and is ignored. Every
             // handled status clears the loading flag.
             switch (intent.getIntExtra("status", 0)) {
-                case 1:
+                case PodcastPlayerService.STATUS_STARTED:
                     // Extras are non-null here because the status was read from them.
                     audioDuration = intent.getExtras().getInt("media_length", 0);
                     sendPlayerStatusNotification(PodcastEvent.PodcastState.STARTED, false);
                     break;
-                case 3:
+                case PodcastPlayerService.STATUS_PAUSED:
                     sendPlayerStatusNotification(PodcastEvent.PodcastState.PAUSED, false);
                     break;
-                case 4:
+                case PodcastPlayerService.STATUS_RESUMED:
                     sendPlayerStatusNotification(PodcastEvent.PodcastState.RESUMED, false);
                     break;
-                case 5:
+                case PodcastPlayerService.STATUS_STOPPED:
                     positionInAudio = 0;
                     sendPlayerStatusNotification(PodcastEvent.PodcastState.STOPPED, false);
                     break;
-                case 2:
+                case PodcastPlayerService.STATUS_IN_PROGRESS:
                     positionInAudio = intent.getExtras().getInt("media_position", 0);
                     sendPlayerStatusNotification(PodcastEvent.PodcastState.RUNNING, false);
                     break;

@@ -533,8 +533,8 @@ public class PodcastPlayerService extends Service implements MediaPlayer.OnCompl
     private void sendTimeElapsedNotification() {
         int elapsedTime = mediaPlayer.getCurrentPosition();
         // Whole minutes, truncated: 125000 ms gives 2, and a 59000 ms duration gives 0.
-        int minutesElapsed = elapsedTime / (1000 * 60);
-        int minutesLength = mediaPlayer.getDuration() / (1000 * 60);
+        int minutesElapsed = elapsedTime / ONE_MINUTE;
+        int minutesLength = mediaPlayer.getDuration() / ONE_MINUTE;
         podcastNotificationManager.setDescription(getString(R.string.time_elapsed, minutesElapsed, minutesLength));
         podcastNotificationManager.showPauseNotification();
     }
