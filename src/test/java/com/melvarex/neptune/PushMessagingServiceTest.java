@@ -84,12 +84,11 @@ public class PushMessagingServiceTest {
     }
 
     /**
-     * Glide loads on its own threads and calls back through the main looper: either a notification
-     * or a reported failure ends the load.
+     * Glide loads on its own threads; a loaded or a failed image both end in a notification, which
+     * a failure posts only after reporting it.
      */
     private List<Notification> waitForImageLoad() throws InterruptedException {
-        for (int i = 0; i < 500 && shadowOf(notificationManager).getAllNotifications().isEmpty()
-                && ShadowLog.getLogsForTag("AnalyticsManager").isEmpty(); i++) {
+        for (int i = 0; i < 500 && shadowOf(notificationManager).getAllNotifications().isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
